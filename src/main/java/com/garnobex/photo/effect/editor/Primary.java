@@ -1,0 +1,228 @@
+package com.garnobex.photo.effect.editor;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.l;
+import androidx.fragment.app.v;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.java.common.AdManager2;
+import org.java.image.AllFragment;
+import org.java.image.PageRefresher;
+
+/**
+ * Preview of the selected item on top, with "All" and "Recent" tabs below.
+ */
+public class Primary extends AppCompatActivity {
+
+    AdManager2 config = AdManager2.getInstance();
+
+    String selectedPath;
+    ImageView mainImage, videoHolder;
+    VideoView mainVideo;
+    ProgressBar progressBar;
+    FrameLayout previewFrame, adContainer;
+
+    Toolbar toolbar;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    PrimaryTabAdapter tabAdapter;
+    PageRefresher recentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.primary);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        config.maybeShowAd(Primary.this, false);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().d(true);
+        getSupportActionBar().a("Choose Photo");
+        config.loadStartAppNativeAd(getApplicationContext());
+
+        previewFrame = (FrameLayout) findViewById(R.id.preview_frame);
+
+        mainImage = (ImageView) findViewById(R.id.main_image);
+        mainVideo = (VideoView) findViewById(R.id.main_video);
+        videoHolder = (ImageView) findViewById(R.id.video_holder);
+        progressBar = (ProgressBar) findViewById(R.id.main_progress);
+        adContainer = (FrameLayout) findViewById(R.id.adbar);
+
+        tabLayout = (TabLayout) findViewById(R.id.htab_tabs);
+        viewPager = (ViewPager) findViewById(R.id.htab_viewpager);
+
+        config.showAdmobBanner(Primary.this, adContainer, new Handler());
+
+        // Preview height is 400/1280 of screen height, with 10/1280 margins. On a 1920 px screen
+        // that is 600 px, with 15 px margins.
+        int height = (400 * config.designHeight) / 1280;
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                height);
+        params2.topMargin = params2.bottomMargin = (10 * config.designHeight) / 1280;
+        previewFrame.setLayoutParams(params2);
+
+        // Must run after the views are found above, since it sets their visibility.
+        loadSelectedMedia();
+
+        tabAdapter = new PrimaryTabAdapter(getSupportFragmentManager());
+        // Held in a field so this activity can reach it; the All fragment is not kept.
+        recentFragment = new PageRefresher();
+        tabAdapter.addFragment(new AllFragment(), "All");
+        tabAdapter.addFragment(recentFragment, "Recent");
+        viewPager.setAdapter(tabAdapter);
+        viewPager.setOnPageChangeListener(new PrimaryPageListener(this));
+
+        tabLayout.setupWithViewPager(viewPager);
+
+        config.applyToolbarTypeface(toolbar);
+        config.applyTabTypeface(tabLayout);
+    }
+
+    class PrimaryTabAdapter extends v {
+
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public PrimaryTabAdapter(l manager) {
+            super(manager);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment c(int position) {
+            return fragments.get(position);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return titles.get(position);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        config.maybeShowAd(Primary.this, true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                super.onBackPressed();
+                config.maybeShowAd(Primary.this, true);
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The "NAME" extra is required. If the path has no '/', lastIndexOf gives -1 and the whole
+     * string is used as the file name.
+     */
+    private void loadSelectedMedia() {
+
+        selectedPath = getIntent().getExtras().getString("NAME");
+        String fileSuffix = selectedPath.substring(selectedPath.lastIndexOf('/') + 1);
+        config.extractPrefix(fileSuffix);
+
+        // Matching is by suffix without a dot, so any path ending in "mp4" counts as video.
+        // debugMode is set on every load, so it always reflects the latest selection.
+        if (selectedPath.endsWith("mp4")) {
+            mainImage.setVisibility(View.GONE);
+            mainVideo.setVisibility(View.VISIBLE);
+            videoHolder.setVisibility(View.VISIBLE);
+            config.debugMode = true;
+
+            // prefer a locally cached copy of the video when there is one
+            String cachedFileName = selectedPath.substring(selectedPath.lastIndexOf('/') + 1);
+            Uri path;
+            // A cached copy with the same file name takes precedence over selectedPath.
+            if (!resolveCachedPath(cachedFileName).equals(""))
+                path = Uri.parse(resolveCachedPath(cachedFileName));
+            else
+                path = Uri.parse(selectedPath);
+
+            mainVideo.setVideoURI(path);
+            mainVideo.start();
+            mainVideo.setOnPreparedListener(new VideoPreparedListener(this));
+
+        } else {
+            mainImage.setVisibility(View.VISIBLE);
+            mainVideo.setVisibility(View.GONE);
+            videoHolder.setVisibility(View.GONE);
+            config.debugMode = false;
+
+            // GIFs and still images use different loaders and different listeners.
+            if (selectedPath.endsWith("gif")){
+                d.d.a.l<String> load = d.d.a.m.a(this).a(selectedPath).g();
+                load.a_10(d.d.a.d.b.b_2.SOURCE);
+                load.a_8(new ImageLoadListener(this));
+                load.a(mainImage);
+            } else{
+                d.d.a.b_2 load = d.d.a.m.a(this).a(selectedPath).f();
+                load.a_10(d.d.a.d.b.b_2.SOURCE);
+                load.a_8(new BitmapLoadListener(this));
+                load.a(mainImage);
+            }
+        }
+    }
+
+    /**
+     * Looks for fileName in the app's private "PTLB" directory. Returns its absolute path, or ""
+     * when it is absent or on any error, never null, because the caller compares the result with
+     * "".
+     */
+    public String resolveCachedPath(String fileName){
+        try{
+            ContextWrapper cw = new ContextWrapper(this);
+            File directory = cw.getDir("PTLB", Context.MODE_PRIVATE);
+            if (!directory.exists()) {
+                directory.mkdirs();
+            }
+
+            File file = new File(directory.getAbsolutePath(), fileName);
+            if (file.exists()) {
+                return file.getAbsolutePath();
+            }
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+}
