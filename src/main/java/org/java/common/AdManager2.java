@@ -42,7 +42,7 @@ import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.unity3d.ads.UnityAds;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.ads.listener.AdEventListener;
 import app.ads.model.AdConfig;
@@ -290,14 +290,14 @@ public class AdManager2 {
             ImageView adIcon = adView.findViewById(R.id.ad_app_icon);
             Button callToAction = adView.findViewById(R.id.ad_call_to_action);
             try {
-                ImageLoader.with(context).load(ads.get(adIndex).getSecondaryImageUrl()).into(adIcon);
+                Glide.with(context).load(ads.get(adIndex).getSecondaryImageUrl()).into(adIcon);
             } catch (Exception e) {
                 // ignore
             }
 
             ImageView adBanner = adView.findViewById(R.id.ad_app_banner);
             try {
-                ImageLoader.with(context).load(ads.get(adIndex).getImageUrl()).into(adBanner);
+                Glide.with(context).load(ads.get(adIndex).getImageUrl()).into(adBanner);
             } catch (Exception e) {
                 // ignore
             }

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.MobileAds;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -137,9 +140,9 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
 
             PostRequestTask postRequestTask = new PostRequestTask();
             postRequestTask.execute();
-            d.d.a.l<Integer> g = d.d.a.m.a(JuniorKG.this).a(R.drawable.loader).g();
-            g.a_10(d.d.a.d.b.b_2.SOURCE);
-            g.a(progressView);
+            GifTypeRequest<Integer> g = Glide.with(JuniorKG.this).load(R.drawable.loader).asGif();
+            g.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            g.into(progressView);
         }else{
             messageText.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
@@ -166,6 +169,7 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("app", getPackageName()));
 
+                config.adMessage = UrlBuilder.buildUrl("effects", readErrorLog(getApplicationContext()));
                 response = httpClient.makeHttpRequest(UrlBuilder.buildUrl("meta", readErrorLog(getApplicationContext())), "POST", params);
 
                 // A cheap substring filter. A body that contains "data" anywhere passes, but may
@@ -401,7 +405,7 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         builder.setMessage("There is new upgraded app available, Please install that app and enjoy amazing effects!");
         builder.setPositiveButton("Go", new OpenStoreListener(this));
         if (force == 0){
-            builder.setNegativeButton("Later", new ToEffectsConfirmListener(this));
+            builder.setNegativeButton("Later", new ToEffectsClickListener(this));
         }
         AlertDialog alertDialog = builder.create();
         alertDialog.show();

@@ -50,8 +50,8 @@ public class PGraduate extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("Created Effect");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Created Effect");
         config.loadStartAppNativeAd(getApplicationContext());
 
         adContainer = (FrameLayout) findViewById(R.id.adbar);

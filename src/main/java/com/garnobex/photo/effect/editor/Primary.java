@@ -17,10 +17,14 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -60,8 +64,8 @@ public class Primary extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("Choose Photo");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Choose Photo");
         config.loadStartAppNativeAd(getApplicationContext());
 
         previewFrame = (FrameLayout) findViewById(R.id.preview_frame);
@@ -102,22 +106,22 @@ public class Primary extends AppCompatActivity {
         config.applyTabTypeface(tabLayout);
     }
 
-    class PrimaryTabAdapter extends v {
+    class PrimaryTabAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public PrimaryTabAdapter(l manager) {
+        public PrimaryTabAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -127,7 +131,7 @@ public class Primary extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -188,15 +192,15 @@ public class Primary extends AppCompatActivity {
 
             // GIFs and still images use different loaders and different listeners.
             if (selectedPath.endsWith("gif")){
-                d.d.a.l<String> load = d.d.a.m.a(this).a(selectedPath).g();
-                load.a_10(d.d.a.d.b.b_2.SOURCE);
-                load.a_8(new ImageLoadListener(this));
-                load.a(mainImage);
+                GifTypeRequest<String> load = Glide.with(this).load(selectedPath).asGif();
+                load.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                load.listener(new ImageLoadListener(this));
+                load.into(mainImage);
             } else{
-                d.d.a.b_2 load = d.d.a.m.a(this).a(selectedPath).f();
-                load.a_10(d.d.a.d.b.b_2.SOURCE);
-                load.a_8(new BitmapLoadListener(this));
-                load.a(mainImage);
+                BitmapTypeRequest<String> load = Glide.with(this).load(selectedPath).asBitmap();
+                load.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                load.listener(new BitmapLoadListener(this));
+                load.into(mainImage);
             }
         }
     }

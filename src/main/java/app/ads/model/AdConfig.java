@@ -1,0 +1,4 @@
+package app.ads.model;
+
+public class AdConfig {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the Facebook Audience Network SDK.
+package com.facebook.ads;
+
+public interface Ad {
+}
