@@ -463,6 +463,7 @@ public class AdManager2 {
             NativeAdLayout adContainer = new NativeAdLayout(context);
             LinearLayout adLayout = (LinearLayout) LayoutInflater.from(context).inflate(layout, adContainer, false);
             adContainer.addView(adLayout);
+            container.removeAllViews();
             container.addView(adContainer);
 
             LinearLayout adChoices = adLayout.findViewById(R.id.ad_choices_container);

@@ -243,11 +243,10 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
                         // compare the server's version with the installed one
                         try {
                             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            // Versions are compared as doubles, so "1.10" parses as 1.1 and counts
-                            // as lower than "1.9". A non-numeric versionName throws
-                            // NumberFormatException, which the outer catch swallows, leaving
-                            // update unchanged.
-                            if (latest > Double.parseDouble(info.versionName)) {
+                            // Versions are compared part by part, so "1.10" counts as higher than
+                            // "1.9". A non-numeric versionName throws NumberFormatException, which
+                            // the outer catch swallows, leaving update unchanged.
+                            if (isNewer(String.valueOf(latest), info.versionName)) {
                                 update = true;
                             } else {
                                 update = false;
@@ -261,6 +260,18 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         }catch (Exception e){
 
         }
+    }
+
+    /** Whether the dotted version name is higher than the installed one, part by part. */
+    static boolean isNewer(String version, String installed) {
+        String[] parts = version.split("\\."), installedParts = installed.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, installedParts.length); i++) {
+            int part = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+            int installedPart = i < installedParts.length ? Integer.parseInt(installedParts[i]) : 0;
+            if (part != installedPart)
+                return part > installedPart;
+        }
+        return false;
     }
 
     /**
@@ -393,7 +404,7 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         TextView messageView = (TextView)alertDialog.findViewById(android.R.id.message);
         messageView.setTypeface(config.typeface);
 
-        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setTypeface(config.typeface);
     }
 
@@ -419,7 +430,7 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         TextView messageView = (TextView)alertDialog.findViewById(android.R.id.message);
         messageView.setTypeface(config.typeface);
 
-        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setTypeface(config.typeface);
     }
 
@@ -444,7 +455,7 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         TextView messageView = (TextView)alertDialog.findViewById(android.R.id.message);
         messageView.setTypeface(config.typeface);
 
-        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setTypeface(config.typeface);
     }
 }
