@@ -54,14 +54,14 @@ import java.util.Random;
 public class AdManager2 {
     public int designWidth = 720;
     public int designHeight = 1280;
-    public boolean debugMode = false;
+    public boolean videoSelected = false;
     public Typeface typeface;
     public String appName = "Photo Effect";
     public String storeUrl = "";
     public int maxRetries = 10;
     public int reloadIntervalSeconds = 6;
     public String adTag = "ads";
-    public String adMessage = "";
+    public String effectsUrl = "";
     public String[] fontFiles;
     public String lastAdType = "";
     public ArrayList<AdConfig> adListeners = new ArrayList<>();
@@ -75,7 +75,7 @@ public class AdManager2 {
     public String facebookInterstitialId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
     public String facebookNativeId = "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID";
     public ArrayList<NativeAdDetails> startAppAds;
-    public String adPrefix;
+    public String fileNamePrefix;
     public static AdManager2 instance;
     InterstitialAd facebookInterstitial;
     UnifiedNativeAd admobNativeAd;
@@ -95,13 +95,13 @@ public class AdManager2 {
     }
 
     /**
-     * Keeps the text before the first "_" and also stores it in adPrefix; input without "_" is
-     * returned whole.
+     * Keeps the text before the first "_" and also stores it in fileNamePrefix; input without "_"
+     * is returned whole.
      */
     public String extractPrefix(String input) {
         String[] parts = input.split("_");
-        adPrefix = parts[0];
-        return adPrefix;
+        fileNamePrefix = parts[0];
+        return fileNamePrefix;
     }
 
     public boolean showInterstitialAd(Context context) {
@@ -436,10 +436,10 @@ public class AdManager2 {
         String size = parts[2];
 
         int dotIndex = size.lastIndexOf(".");
-        String size1 = size.substring(0, dotIndex);
+        String digits = size.substring(0, dotIndex);
 
-        int designSize = Integer.parseInt(size1.substring(0, 3));
-        int scale = Integer.parseInt(size1.substring(3, size1.length()));
+        int designSize = Integer.parseInt(digits.substring(0, 3));
+        int scale = Integer.parseInt(digits.substring(3, digits.length()));
         return value * scale / designSize;
     }
 

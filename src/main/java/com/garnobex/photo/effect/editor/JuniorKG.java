@@ -169,7 +169,7 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("app", getPackageName()));
 
-                config.adMessage = UrlBuilder.buildUrl("effects", readErrorLog(getApplicationContext()));
+                config.effectsUrl = UrlBuilder.buildUrl("effects", readErrorLog(getApplicationContext()));
                 response = httpClient.makeHttpRequest(UrlBuilder.buildUrl("meta", readErrorLog(getApplicationContext())), "POST", params);
 
                 // A cheap substring filter. A body that contains "data" anywhere passes, but may
@@ -193,8 +193,8 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         }
 
         @Override
-        protected void onPostExecute(String e) {
-            super.onPostExecute(e);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Runs on the UI thread. If valid is false, the defaults stay in place.
             if (valid){
                 applyConfig();
@@ -275,7 +275,7 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
     }
 
     /**
-     * Posts an empty parameter list to config.adMessage. valid is set whenever the request returns
+     * Posts an empty parameter list to config.effectsUrl. valid is set whenever the request returns
      * without throwing, whatever the body.
      */
     private class PostRequestTask extends AsyncTask<String, String, String> {
@@ -287,7 +287,7 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
 
             try{
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                String url = config.adMessage;
+                String url = config.effectsUrl;
                 String res = httpClient.makeHttpRequest(url, "POST", nameValuePairs);
                 // Kept in a field because doInBackground always returns null.
                 secondResponse = res;
@@ -301,8 +301,8 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         }
 
         @Override
-        protected void onPostExecute(String e) {
-            super.onPostExecute(e);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (valid){
                 submitResponse(secondResponse);
             }else{

@@ -104,10 +104,10 @@ public class Nursery extends AppCompatActivity {
     /**
      * The extension goes under the "WHAT" key, and the fragment must read that same key.
      */
-    public ImageListFragment createTabFragment(String name){
+    public ImageListFragment createTabFragment(String extension){
         ImageListFragment f = new ImageListFragment();
         Bundle args = new Bundle();
-        args.putString("WHAT", name);
+        args.putString("WHAT", extension);
         f.setArguments(args);
 
         return f;

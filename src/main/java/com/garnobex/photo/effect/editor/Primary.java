@@ -84,10 +84,10 @@ public class Primary extends AppCompatActivity {
         // Preview height is 400/1280 of screen height, with 10/1280 margins. On a 1920 px screen
         // that is 600 px, with 15 px margins.
         int height = (400 * config.designHeight) / 1280;
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 height);
-        params2.topMargin = params2.bottomMargin = (10 * config.designHeight) / 1280;
-        previewFrame.setLayoutParams(params2);
+        previewParams.topMargin = previewParams.bottomMargin = (10 * config.designHeight) / 1280;
+        previewFrame.setLayoutParams(previewParams);
 
         // Must run after the views are found above, since it sets their visibility.
         loadSelectedMedia();
@@ -160,16 +160,16 @@ public class Primary extends AppCompatActivity {
     private void loadSelectedMedia() {
 
         selectedPath = getIntent().getExtras().getString("NAME");
-        String fileSuffix = selectedPath.substring(selectedPath.lastIndexOf('/') + 1);
-        config.extractPrefix(fileSuffix);
+        String fileName = selectedPath.substring(selectedPath.lastIndexOf('/') + 1);
+        config.extractPrefix(fileName);
 
         // Matching is by suffix without a dot, so any path ending in "mp4" counts as video.
-        // debugMode is set on every load, so it always reflects the latest selection.
+        // videoSelected is set on every load, so it always reflects the latest selection.
         if (selectedPath.endsWith("mp4")) {
             mainImage.setVisibility(View.GONE);
             mainVideo.setVisibility(View.VISIBLE);
             videoHolder.setVisibility(View.VISIBLE);
-            config.debugMode = true;
+            config.videoSelected = true;
 
             // prefer a locally cached copy of the video when there is one
             String cachedFileName = selectedPath.substring(selectedPath.lastIndexOf('/') + 1);
@@ -188,7 +188,7 @@ public class Primary extends AppCompatActivity {
             mainImage.setVisibility(View.VISIBLE);
             mainVideo.setVisibility(View.GONE);
             videoHolder.setVisibility(View.GONE);
-            config.debugMode = false;
+            config.videoSelected = false;
 
             // GIFs and still images use different loaders and different listeners.
             if (selectedPath.endsWith("gif")){

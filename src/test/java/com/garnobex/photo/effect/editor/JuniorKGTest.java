@@ -157,7 +157,7 @@ public class JuniorKGTest {
         assertEquals("Some problem occured, Please try again", message.getText().toString());
         assertEquals(View.GONE, failed.findViewById(R.id.progress).getVisibility());
 
-        AdManager2.getInstance().adMessage = "";
+        AdManager2.getInstance().effectsUrl = "";
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -169,6 +169,6 @@ public class JuniorKGTest {
                 ((TextView) offline.findViewById(R.id.text)).getText().toString());
         assertEquals(View.VISIBLE, offline.findViewById(R.id.text).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.progress).getVisibility());
-        assertEquals("", AdManager2.getInstance().adMessage);
+        assertEquals("", AdManager2.getInstance().effectsUrl);
     }
 }
