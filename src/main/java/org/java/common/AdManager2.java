@@ -369,7 +369,7 @@ public class AdManager2 {
                 if (ads.get(adIndex).getInstalls().equals("null")) {
                     adPrice.setText("");
                 } else {
-                    adPrice.setText("" + ads.get(adIndex).getInstalls());
+                    adPrice.setText(ads.get(adIndex).getInstalls());
                 }
             } catch (Exception e) {
                 // ignore
@@ -637,7 +637,6 @@ public class AdManager2 {
                 adBody.setTypeface(typeface);
                 adPrice.setTypeface(typeface);
                 callToAction.setTypeface(typeface);
-                callToAction.setTypeface(typeface);
 
                 adHeadline.setTextSize(0, designWidth * 32 / 720);
                 adBody.setTextSize(0, designWidth * 21 / 720);
@@ -659,7 +658,7 @@ public class AdManager2 {
 
                 try {
                     admobNativeAd.getVideoController().setVideoLifecycleCallbacks(new AdmobVideoCallbacks(this));
-                    adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+                    adView.setMediaView(adView.findViewById(R.id.ad_media));
                     adView.getMediaView().setMediaContent(admobNativeAd.getMediaContent());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.MobileAds;
@@ -101,14 +100,13 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         config.designHeight = displaymetrics.heightPixels;
         config.designWidth = displaymetrics.widthPixels;
 
-        StartupTracker t = new StartupTracker();
-        t.track(JuniorKG.this);
+        new StartupTracker().track(JuniorKG.this);
 
         config.typeface = Typeface.createFromAsset(getAssets(), "Bariol_Bold.otf");
 
-        logoView = (ImageView) findViewById(R.id.logo);
-        messageText = (TextView) findViewById(R.id.text);
-        progressView = (ImageView) findViewById(R.id.progress);
+        logoView = findViewById(R.id.logo);
+        messageText = findViewById(R.id.text);
+        progressView = findViewById(R.id.progress);
 
         // Sizes scale from a 720x1280 design. Multiplying before dividing keeps integer precision.
         // On a 1080 px wide screen the width is 400*1080/720 = 600 and the height is 300*600/500 =
@@ -135,14 +133,12 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         // When offline, no task starts. The screen only shows the message and hides the spinner,
         // and back is ignored, so the user stays here.
         if (config.isNetworkAvailable(JuniorKG.this)){
-            MetaFetchTask m = new MetaFetchTask();
-            m.execute();
+            new MetaFetchTask().execute();
 
-            PostRequestTask postRequestTask = new PostRequestTask();
-            postRequestTask.execute();
-            GifTypeRequest<Integer> g = Glide.with(JuniorKG.this).load(R.drawable.loader).asGif();
-            g.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-            g.into(progressView);
+            new PostRequestTask().execute();
+            Glide.with(JuniorKG.this).load(R.drawable.loader).asGif()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(progressView);
         }else{
             messageText.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
@@ -287,10 +283,8 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
 
             try{
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                String url = config.effectsUrl;
-                String res = httpClient.makeHttpRequest(url, "POST", nameValuePairs);
                 // Kept in a field because doInBackground always returns null.
-                secondResponse = res;
+                secondResponse = httpClient.makeHttpRequest(config.effectsUrl, "POST", nameValuePairs);
                 valid = true;
             }
             catch (Exception e){
@@ -397,11 +391,11 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
         // is shown.
         int alertTitleId = getResources().getIdentifier("alertTitle", "id",
                 "android");
-        TextView alertTitle = (TextView) alertDialog.
+        TextView alertTitle = alertDialog.
                 findViewById(alertTitleId);
         alertTitle.setTypeface(config.typeface);
 
-        TextView messageView = (TextView)alertDialog.findViewById(android.R.id.message);
+        TextView messageView = alertDialog.findViewById(android.R.id.message);
         messageView.setTypeface(config.typeface);
 
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -423,11 +417,11 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
 
         int alertTitleId = getResources().getIdentifier("alertTitle", "id",
                 "android");
-        TextView alertTitle = (TextView) alertDialog.
+        TextView alertTitle = alertDialog.
                 findViewById(alertTitleId);
         alertTitle.setTypeface(config.typeface);
 
-        TextView messageView = (TextView)alertDialog.findViewById(android.R.id.message);
+        TextView messageView = alertDialog.findViewById(android.R.id.message);
         messageView.setTypeface(config.typeface);
 
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -448,11 +442,11 @@ public class JuniorKG extends AppCompatActivity implements SecondRequestTask.Res
 
         int alertTitleId = getResources().getIdentifier("alertTitle", "id",
                 "android");
-        TextView alertTitle = (TextView) alertDialog.
+        TextView alertTitle = alertDialog.
                 findViewById(alertTitleId);
         alertTitle.setTypeface(config.typeface);
 
-        TextView messageView = (TextView)alertDialog.findViewById(android.R.id.message);
+        TextView messageView = alertDialog.findViewById(android.R.id.message);
         messageView.setTypeface(config.typeface);
 
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);

@@ -41,17 +41,17 @@ public class Nursery extends AppCompatActivity {
         // Called with false on entry and with true on both back paths.
         config.maybeShowAd(Nursery.this, false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getSupportActionBar().setTitle("Created Effect");
         config.loadStartAppNativeAd(getApplicationContext());
 
-        adContainer = (FrameLayout) findViewById(R.id.adbar);
+        adContainer = findViewById(R.id.adbar);
         
-        tabLayout = (TabLayout) findViewById(R.id.htab_tabs);
-        viewPager = (ViewPager) findViewById(R.id.htab_viewpager);
+        tabLayout = findViewById(R.id.htab_tabs);
+        viewPager = findViewById(R.id.htab_viewpager);
         tabLayout.setVisibility(View.VISIBLE);
 
         NurseryTabAdapter adapter = new NurseryTabAdapter(getSupportFragmentManager());

@@ -48,15 +48,15 @@ public class PGraduate extends AppCompatActivity {
 
         config.maybeShowAd(PGraduate.this, false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Created Effect");
         config.loadStartAppNativeAd(getApplicationContext());
 
-        adContainer = (FrameLayout) findViewById(R.id.adbar);
+        adContainer = findViewById(R.id.adbar);
 
-        imagePager = (ViewPager) findViewById(R.id.htab_viewpager);
+        imagePager = findViewById(R.id.htab_viewpager);
 
         paths = getIntent().getStringArrayListExtra("LIST");
         // getExtras() must not be null. A missing "NAME" gives 0, the first item.

@@ -21,8 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.tabs.TabLayout;
@@ -62,22 +60,22 @@ public class Primary extends AppCompatActivity {
 
         config.maybeShowAd(Primary.this, false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Choose Photo");
         config.loadStartAppNativeAd(getApplicationContext());
 
-        previewFrame = (FrameLayout) findViewById(R.id.preview_frame);
+        previewFrame = findViewById(R.id.preview_frame);
 
-        mainImage = (ImageView) findViewById(R.id.main_image);
-        mainVideo = (VideoView) findViewById(R.id.main_video);
-        videoHolder = (ImageView) findViewById(R.id.video_holder);
-        progressBar = (ProgressBar) findViewById(R.id.main_progress);
-        adContainer = (FrameLayout) findViewById(R.id.adbar);
+        mainImage = findViewById(R.id.main_image);
+        mainVideo = findViewById(R.id.main_video);
+        videoHolder = findViewById(R.id.video_holder);
+        progressBar = findViewById(R.id.main_progress);
+        adContainer = findViewById(R.id.adbar);
 
-        tabLayout = (TabLayout) findViewById(R.id.htab_tabs);
-        viewPager = (ViewPager) findViewById(R.id.htab_viewpager);
+        tabLayout = findViewById(R.id.htab_tabs);
+        viewPager = findViewById(R.id.htab_viewpager);
 
         config.showAdmobBanner(Primary.this, adContainer, new Handler());
 
@@ -192,15 +190,15 @@ public class Primary extends AppCompatActivity {
 
             // GIFs and still images use different loaders and different listeners.
             if (selectedPath.endsWith("gif")){
-                GifTypeRequest<String> load = Glide.with(this).load(selectedPath).asGif();
-                load.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                load.listener(new ImageLoadListener(this));
-                load.into(mainImage);
+                Glide.with(this).load(selectedPath).asGif()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .listener(new ImageLoadListener(this))
+                        .into(mainImage);
             } else{
-                BitmapTypeRequest<String> load = Glide.with(this).load(selectedPath).asBitmap();
-                load.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                load.listener(new BitmapLoadListener(this));
-                load.into(mainImage);
+                Glide.with(this).load(selectedPath).asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .listener(new BitmapLoadListener(this))
+                        .into(mainImage);
             }
         }
     }

@@ -44,13 +44,13 @@ public class SeniorKG extends AppCompatActivity implements AdapterView.OnItemCli
 
         config.maybeShowAd(SeniorKG.this, false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(config.appName);
 
-        adContainer = (FrameLayout) findViewById(R.id.adbar);
-        effectGrid = (GridView) findViewById(R.id.effect_grid);
+        adContainer = findViewById(R.id.adbar);
+        effectGrid = findViewById(R.id.effect_grid);
 
         try {
             JSONArray list = new JSONObject(getIntent().getStringExtra("NAME")).getJSONArray("effects");
