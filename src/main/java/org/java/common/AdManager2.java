@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -309,11 +311,11 @@ public class AdManager2 {
             TextView adPrice = adView.findViewById(R.id.ad_price);
 
             if (layout == R.layout.ads_startapp_native) {
-                // Sizes are in px (unit 0) and scale from a 720-wide design. At the default width
+                // Sizes are in px and scale from a 720-wide design. At the default width
                 // of 720 this is 32 px; at 1080 it is 48; at 1000 integer division gives 44.
-                adHeadline.setTextSize(0, designWidth * 32 / 720);
-                adBody.setTextSize(0, designWidth * 21 / 720);
-                adPrice.setTextSize(0, designWidth * 33 / 720);
+                adHeadline.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 32 / 720);
+                adBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 21 / 720);
+                adPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 33 / 720);
             }
 
             try {
@@ -332,9 +334,10 @@ public class AdManager2 {
             iconParams.leftMargin = (designWidth * 3 / 720);
             adIcon.setLayoutParams(iconParams);
 
-            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, designHeight * 80 / 1280);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    designHeight * 80 / 1280);
             callToAction.setLayoutParams(buttonParams);
-            callToAction.setTextSize(0, designWidth * 25 / 720);
+            callToAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 25 / 720);
 
             try {
                 // The literal text "null" is treated like a missing title and shows as empty.
@@ -519,8 +522,8 @@ public class AdManager2 {
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new AdEventListener(context, handler));
 
-        // Wrap-content in both directions.
-        container.addView(adView, new FrameLayout.LayoutParams(-2, -2, 81));
+        container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
@@ -638,15 +641,16 @@ public class AdManager2 {
                 adPrice.setTypeface(typeface);
                 callToAction.setTypeface(typeface);
 
-                adHeadline.setTextSize(0, designWidth * 32 / 720);
-                adBody.setTextSize(0, designWidth * 21 / 720);
-                adPrice.setTextSize(0, designWidth * 25 / 720);
-                callToAction.setTextSize(0, designWidth * 25 / 720);
+                adHeadline.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 32 / 720);
+                adBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 21 / 720);
+                adPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 25 / 720);
+                callToAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 25 / 720);
 
-                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, designHeight * 100 / 1280);
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        designHeight * 100 / 1280);
                 callToAction.setLayoutParams(buttonParams);
                 // This later size replaces the 25/720 set above: 30 px at a width of 720.
-                callToAction.setTextSize(0, designWidth * 30 / 720);
+                callToAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 30 / 720);
 
                 int iconSize = designHeight * 80 / 1280;
                 LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
