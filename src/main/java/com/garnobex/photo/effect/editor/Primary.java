@@ -170,11 +170,10 @@ public class Primary extends AppCompatActivity {
             config.videoSelected = true;
 
             // prefer a locally cached copy of the video when there is one
-            String cachedFileName = selectedPath.substring(selectedPath.lastIndexOf('/') + 1);
             Uri path;
             // A cached copy with the same file name takes precedence over selectedPath.
-            if (!resolveCachedPath(cachedFileName).equals(""))
-                path = Uri.parse(resolveCachedPath(cachedFileName));
+            if (!resolveCachedPath(fileName).equals(""))
+                path = Uri.parse(resolveCachedPath(fileName));
             else
                 path = Uri.parse(selectedPath);
 
